@@ -77,8 +77,7 @@ public class LandingTest {
     }
 
     private MediaPlayer tap(View page, String label) {
-        View button = button(page, label);
-        button.performClick();
+        button(page, label).performClick();
         return (MediaPlayer) Landing.playlist_stck.peek();
     }
 
