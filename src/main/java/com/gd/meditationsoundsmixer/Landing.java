@@ -80,17 +80,17 @@ public class Landing extends AppCompatActivity {
 
     void init_data(){
         //background drawable id : gradient color : button color : active button color
-        cats.put("Bass_sounds", 2130837579 + ":#497751" + ":#21662d" + ":#012306");
-        cats.put("City_sounds", 2130837596 + ":#edb687" + ":#ed7a17" + ":#4f2500");
-        cats.put("Guitar_sounds", 2130837612 + ":#efde5d" + ":#ad9d20" + ":#3a3401");
-        cats.put("Lake_sounds", 2130837621 + ":#6ebbd1" + ":#227c96" + ":#012c38");
-        cats.put("Night_sounds", 2130837627 + ":#544e63" + ":#2c1e4f" + ":#000002");
-        cats.put("Thunder_sounds", 2130837655 + ":#555c63" + ":#28425b" + ":#011426");
-        cats.put("Village_sounds", 2130837660 + ":#6bd6a4" + ":#27a369" + ":#023a20");
-        cats.put("Rain_sounds", 2130837633 + ":#4cb1ff" + ":#198ce5" + ":#073a60");
-        cats.put("Birds_sounds", 2130837586 + ":#f9e0db" + ":#ff6b4f" + ":#661102");
-        cats.put("River_sounds", 2130837642 + ":#3498dc" + ":#014f84" + ":#002a47");
-        cats.put("Forest_sounds", 2130837605 + ":#08a317" + ":#086811" + ":#023007");
+        cats.put("Bass_sounds", R.drawable.bg_bass + ":#497751" + ":#21662d" + ":#012306");
+        cats.put("City_sounds", R.drawable.bg_city + ":#edb687" + ":#ed7a17" + ":#4f2500");
+        cats.put("Guitar_sounds", R.drawable.bg_guitar + ":#efde5d" + ":#ad9d20" + ":#3a3401");
+        cats.put("Lake_sounds", R.drawable.bg_lake + ":#6ebbd1" + ":#227c96" + ":#012c38");
+        cats.put("Night_sounds", R.drawable.bg_night + ":#544e63" + ":#2c1e4f" + ":#000002");
+        cats.put("Thunder_sounds", R.drawable.bg_thunder + ":#555c63" + ":#28425b" + ":#011426");
+        cats.put("Village_sounds", R.drawable.bg_village + ":#6bd6a4" + ":#27a369" + ":#023a20");
+        cats.put("Rain_sounds", R.drawable.bg_rain + ":#4cb1ff" + ":#198ce5" + ":#073a60");
+        cats.put("Birds_sounds", R.drawable.bg_birds + ":#f9e0db" + ":#ff6b4f" + ":#661102");
+        cats.put("River_sounds", R.drawable.bg_river + ":#3498dc" + ":#014f84" + ":#002a47");
+        cats.put("Forest_sounds", R.drawable.bg_forest + ":#08a317" + ":#086811" + ":#023007");
         // cats_a gives the pager an index-addressable list of categories. Its order is whatever
         // the Hashtable iteration yields.
         Set<String> keys = cats.keySet();
@@ -261,7 +261,7 @@ public class Landing extends AppCompatActivity {
                                         mp.setLooping(true);
                                         mp.start();
 
-                                        // Maps the slider's linear 0–100 range onto a logarithmic
+                                        // Maps the slider's linear 0–99 range onto a logarithmic
                                         // gain: 1 - ln(100 - p) / ln(100). For the starting
                                         // position p = 75 this is 1 - ln 25 / ln 100 ≈ 1 - 3.219 /
                                         // 4.605 ≈ 0.30. For p = 0 it is 0. The same formula is
@@ -284,8 +284,8 @@ public class Landing extends AppCompatActivity {
                                         // sits in the stack, not necessarily from the top.
                                         playlist_stck.remove(mp);
                                         v.setBackgroundColor(Color.parseColor(cats_[2]));
-                                        // The slider is hidden whenever any sound is turned off.
-                                        sl.setVisibility(View.INVISIBLE);
+                                        // The slider is hidden once no sound is left.
+                                        if (playlist_stck.isEmpty()) sl.setVisibility(View.INVISIBLE);
                                         pressedButton.remove(btn);
                                     }
                                 }
@@ -386,10 +386,10 @@ public class Landing extends AppCompatActivity {
                 while (it.hasNext()) {
                     Map.Entry ob = it.next();
                     MediaPlayer mp = (MediaPlayer) ob.getValue();
-                    // Only players that are currently playing are stopped and released. Every
-                    // entry is still removed through the iterator, which avoids a concurrent
-                    // modification while looping.
-                    if (mp != null&&mp.isPlaying()) {
+                    // Every player, playing or paused, is stopped and released. Each entry is
+                    // removed through the iterator, which avoids a concurrent modification while
+                    // looping.
+                    if (mp != null) {
                         mp.stop();
                         mp.release();
                     }
@@ -432,7 +432,7 @@ public class Landing extends AppCompatActivity {
 
 
         void seekbarManager(final SeekBar sb,final RelativeLayout sl){
-            sb.setMax(100);
+            sb.setMax((int) MAX_VOLUME - 1);
             sb.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -546,14 +546,14 @@ public class Landing extends AppCompatActivity {
                         // 1,800,000 = 5,400,000 ms. Choosing 0:00 schedules the stop immediately.
                         // Any earlier timer is cancelled first, so only one is ever pending.
                         tim.schedule(new MyTimer(), (selectedHour*60*60*1000)+(selectedMinute*60*1000));
+                        // Tints the timer icon while a stop is scheduled. MyTimer restores the other
+                        // colour when it fires.
+                        ActionMenuItemView m = (ActionMenuItemView) findViewById(R.id.menutimer);
+                        m.setBackgroundColor(Color.parseColor("#ba6a01"));
                     }
                 }, 0, 0, true);
                 mTimePicker.setTitle("Stop sounds after ( Hour : Minute ) ");
                 mTimePicker.show();
-                // Tints the timer icon while a stop is scheduled. MyTimer restores the other
-                // colour when it fires.
-                ActionMenuItemView m = (ActionMenuItemView) findViewById(R.id.menutimer);
-                m.setBackgroundColor(Color.parseColor("#ba6a01"));
                 break;
             default:
                 // Unhandled items return true directly and skip the superclass handling.
@@ -569,7 +569,7 @@ public class Landing extends AppCompatActivity {
             while (it.hasNext()) {
                 Map.Entry ob = it.next();
                 MediaPlayer mp = (MediaPlayer) ob.getValue();
-                if (mp != null&&mp.isPlaying()) {
+                if (mp != null) {
                     mp.stop();
                     mp.release();
                 }
@@ -614,7 +614,7 @@ public class Landing extends AppCompatActivity {
             while (it.hasNext()) {
                 Map.Entry ob = it.next();
                 MediaPlayer mp = (MediaPlayer) ob.getValue();
-                if (mp != null&&mp.isPlaying()) {
+                if (mp != null) {
                     mp.stop();
                     mp.release();
                 }

@@ -158,6 +158,8 @@ public class LandingTest {
         MediaPlayer light = tap(rain, "Light rain");
         slider.setProgress(0);
         assertEquals(0f, shadowOf(light).getLeftVolume(), 0.001f);
+        slider.setProgress(100);
+        assertEquals(1f, shadowOf(light).getLeftVolume(), 0.001f);
         assertEquals(0.30f, shadowOf(heavy).getLeftVolume(), 0.01f);
 
         button(rain, "Light rain").performClick();
