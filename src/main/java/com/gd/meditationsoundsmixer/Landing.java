@@ -34,7 +34,6 @@ import com.google.android.gms.ads.InterstitialAd;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.Map;
@@ -153,8 +152,7 @@ public class Landing extends AppCompatActivity {
         Field[] fields = R.raw.class.getDeclaredFields();
         for (int i = 0; i < fields.length; i++) {
             Field f = fields[i];
-            String name = new String(f.getName());
-            songList.add(name);
+            songList.add(f.getName());
         }
         return songList;
     }
@@ -292,10 +290,6 @@ public class Landing extends AppCompatActivity {
                             });
 
 
-
-                    LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(
-                            LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                    layoutParams2.setMargins(0,0,0,10);
 
                     // Takes the part after "__" as the label, turns underscores into spaces and
                     // capitalises the first letter. For example, "rain__heavy_drops" becomes
@@ -534,7 +528,6 @@ public class Landing extends AppCompatActivity {
                 break;
 
             case R.id.menutimer:
-                final Calendar mcurrentTime = Calendar.getInstance();
                 TimePickerDialog mTimePicker = new TimePickerDialog(this, new TimePickerDialog.OnTimeSetListener() {
                     @Override
                     public void onTimeSet(TimePicker timePicker, int selectedHour, int selectedMinute) {
