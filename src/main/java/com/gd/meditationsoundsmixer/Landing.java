@@ -98,11 +98,11 @@ public class Landing extends AppCompatActivity {
 
 
         ArrayList<String> sounds = getAllSounds();
-        for (String btn : sounds) {
+        for (String sound : sounds) {
             // Each value is "rawId:drawableId", looked up by the same name in both resource types.
-            resource.put(btn,
-                    getResources().getIdentifier(btn, "raw", getPackageName())+
-                            ":"+getResources().getIdentifier(btn, "drawable", getPackageName()));
+            resource.put(sound,
+                    getResources().getIdentifier(sound, "raw", getPackageName())+
+                            ":"+getResources().getIdentifier(sound, "drawable", getPackageName()));
         }
     }
 
@@ -465,10 +465,10 @@ public class Landing extends AppCompatActivity {
 
         }
 
-        int getDp(int paddingPixel){
+        int getDp(int paddingDp){
             // Converts a dp value to pixels using the display density. For example, 10 at density
             // 2.0 gives 20.
-            return (int)(paddingPixel*getContext().getResources().getDisplayMetrics().density);
+            return (int)(paddingDp*getContext().getResources().getDisplayMetrics().density);
         }
 
     }
