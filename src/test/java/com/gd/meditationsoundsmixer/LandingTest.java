@@ -113,7 +113,7 @@ public class LandingTest {
     public void categoryPageShowsNameBackgroundGradientAndButtonsThreeToARow() {
         View rain = page("Rain_sounds");
         assertEquals("Rain sounds", ((TextView) rain.findViewById(R.id.myImageViewText)).getText().toString());
-        assertEquals(2130837633, createdFrom(rain.findViewById(R.id.imageview).getBackground()));
+        assertEquals(R.drawable.bg_rain, createdFrom(rain.findViewById(R.id.imageview).getBackground()));
         assertArrayEquals(new int[]{Color.parseColor("#4cb1ff"), Color.WHITE},
                 ((GradientDrawable) rain.findViewById(R.id.mainarea).getBackground()).getColors());
         LinearLayout rows = rain.findViewById(R.id.fragarea);
